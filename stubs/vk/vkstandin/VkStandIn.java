@@ -67,14 +67,14 @@ public class VkStandIn extends NanoHTTPD {
     @Override
     public Response serve(IHTTPSession session) {
         JsonObject reply;
+        Map<String, String> params = new HashMap<>();
         try {
             session.parseBody(new HashMap<String, String>());
-            Map<String, String> params = new HashMap<>();
             for (Map.Entry<String, List<String>> param : session.getParameters().entrySet())
                 params.put(param.getKey(), param.getValue().get(0));
             reply = session.getUri().equals("/lp") ? longPoll(params) : method(session.getUri().replaceFirst("^/method/", ""), params);
         } catch (Exception e) {
-            reply = error(1, "Unknown error occurred: " + e);
+            reply = error(1, "Unknown error occurred: " + e, params);
         }
         return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", reply.toString());
     }
@@ -82,7 +82,7 @@ public class VkStandIn extends NanoHTTPD {
     private JsonObject method(String name, Map<String, String> params) throws IOException {
         JsonObject data = data();
         if (!TOKEN.equals(params.get("access_token")))
-            return error(5, "User authorization failed: invalid access_token.");
+            return error(5, "User authorization failed: invalid access_token.", params);
         JsonElement response;
         switch (name) {
             case "users.get": {
@@ -91,7 +91,7 @@ public class VkStandIn extends NanoHTTPD {
                 for (String id : (ids == null || ids.trim().isEmpty() ? data.get("owner").getAsString() : ids).split(",")) {
                     JsonObject user = user(data, id.trim());
                     if (user == null)
-                        return error(113, "Invalid user id");
+                        return error(113, "Invalid user id", params);
                     users.add(user);
                 }
                 response = users;
@@ -101,7 +101,7 @@ public class VkStandIn extends NanoHTTPD {
                 String id = params.get("user_id");
                 JsonObject stored = stored(data, id == null || id.equals("0") ? data.get("owner").getAsString() : id);
                 if (stored == null)
-                    return error(113, "Invalid user id");
+                    return error(113, "Invalid user id", params);
                 int count = params.containsKey("count") ? Integer.parseInt(params.get("count")) : 0;
                 JsonArray items = new JsonArray();
                 for (JsonElement friend : stored.getAsJsonArray("friends"))
@@ -116,7 +116,7 @@ public class VkStandIn extends NanoHTTPD {
             case "execute":
                 response = execute(data, params.get("code"));
                 if (response == null)
-                    return error(12, "Unable to compile code");
+                    return error(12, "Unable to compile code", params);
                 break;
             case "messages.getLongPollServer": {
                 JsonObject server = new JsonObject();
@@ -127,7 +127,7 @@ public class VkStandIn extends NanoHTTPD {
                 break;
             }
             default:
-                return error(3, "Unknown method passed");
+                return error(3, "Unknown method passed", params);
         }
         JsonObject reply = new JsonObject();
         reply.add("response", response);
@@ -258,10 +258,19 @@ public class VkStandIn extends NanoHTTPD {
         return data.has("lp_key") ? data.get("lp_key").getAsString() : "standin";
     }
 
-    private static JsonObject error(int code, String message) {
+    /** VK's error reply, which names the request's parameters as VK does. */
+    private static JsonObject error(int code, String message, Map<String, String> params) {
         JsonObject error = new JsonObject();
         error.addProperty("error_code", code);
         error.addProperty("error_msg", message);
+        JsonArray requestParams = new JsonArray();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            JsonObject pair = new JsonObject();
+            pair.addProperty("key", param.getKey());
+            pair.addProperty("value", param.getValue());
+            requestParams.add(pair);
+        }
+        error.add("request_params", requestParams);
         JsonObject reply = new JsonObject();
         reply.add("error", error);
         return reply;
