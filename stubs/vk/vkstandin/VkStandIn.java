@@ -9,7 +9,7 @@
  *               "photo_50", "photo_100", "photo_200", "friends": [ids in hints order]}],
  *    "wall": [{"id", "from_id", "date", "likes": [ids], "comments": [{"id", "from_id", "date", "text"}]}],
  *    "photos": [{"id", "likes": [ids], "comments": [...]}],
- *    "events": [{"user_id", "online": 1 or 0}]}
+ *    "events": [{"user_id", "online": 1 or 0}], "lp_ts": position of the next long poll server}
  *
  * A negative time (date, last_seen) means that many seconds before now.
  * Methods: users.get, friends.get, execute (the app's two wall and photo scripts only),
@@ -35,6 +35,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,6 +50,8 @@ public class VkStandIn extends NanoHTTPD {
     private static final Pattern PHOTOS = Pattern.compile("API\\.photos\\.getAll\\(\\{\"extended\" : 1,\"count\" : (\\d+),\"owner_id\" : myId,\"skip_hidden\": 1\\}\\)");
 
     private final Path dataFile;
+    /** Long poll requests received so far. */
+    public final AtomicInteger longPolls = new AtomicInteger();
 
     public VkStandIn(Path dataFile) throws Exception {
         super("127.0.0.1", 443);
@@ -122,7 +125,7 @@ public class VkStandIn extends NanoHTTPD {
                 JsonObject server = new JsonObject();
                 server.addProperty("key", lpKey(data));
                 server.addProperty("server", "api.vk.com/lp");
-                server.addProperty("ts", 0);
+                server.addProperty("ts", data.has("lp_ts") ? data.get("lp_ts").getAsLong() : 0);
                 response = server;
                 break;
             }
@@ -187,6 +190,7 @@ public class VkStandIn extends NanoHTTPD {
      * (offline); with none it holds the request up to wait seconds.
      */
     private JsonObject longPoll(Map<String, String> params) throws IOException {
+        longPolls.incrementAndGet();
         long ts = Long.parseLong(params.get("ts"));
         long until = System.currentTimeMillis() + 1000L * Long.parseLong(params.getOrDefault("wait", "25"));
         while (true) {
