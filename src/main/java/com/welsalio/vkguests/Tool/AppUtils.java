@@ -128,7 +128,7 @@ public class AppUtils {
                     cids.add(id);
                 }
             }
-            if (uids != null || gids != null || cids != null) {
+            if (uids != null) {
                 // rSum is a bit mask of which lists are non-empty: 8 for users, 4 for groups, 2
                 // for the third kind. Only the user request is added to the batch, so at most one
                 // response comes back.

@@ -41,7 +41,8 @@ public class AppUtilsTest {
         VkWorld.signIn(RuntimeEnvironment.getApplication());
         UserDao users = VKGuestsDAO.instance().getDaoSession().getUserDao();
         load();
-        // Only ids of users are asked for; 0 and chat ids are passed over.
+        // Only ids of users are asked for; 0, groups and chats are passed over.
+        load(-5, 2000000001);
         load(2, 3, 0, 2000000001);
         assertEquals("Мария", VKGuestsDAO.users.get(2L).getFirstName());
         assertEquals(2, VKGuestsDAO.users.size());
