@@ -22,7 +22,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.vk.sdk.VKServiceActivity;
+import com.welsalio.vkguests.Database.VKGuestsDAO;
 import com.welsalio.vkguests.MainActivity;
+import com.welsalio.vkguests.Model.UserDao;
 import com.welsalio.vkguests.Service.GuestsUpdater;
 import com.welsalio.vkguests.Service.OnlineMonitor;
 
@@ -65,6 +67,8 @@ public class StartApp {
             View screen = main.get().getWindow().getDecorView();
             StringBuilder text = new StringBuilder();
             collectText(screen, text);
+            System.out.println("== Friends stored: " + VKGuestsDAO.instance().getDaoSession().getUserDao().queryBuilder()
+                    .where(UserDao.Properties.Friend.eq(1)).count());
             System.out.println("== The screen shows:\n" + text);
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(bitmap));

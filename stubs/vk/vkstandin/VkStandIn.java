@@ -1,8 +1,8 @@
 /*
  * Stand-in for the VK API server (https://api.vk.com), which this machine cannot reach.
  * It is a small HTTPS server (NanoHTTPD) on 127.0.0.1:443 that the app reaches unchanged through
- * the JVM settings of the build (jdk.net.hosts.file maps api.vk.com here, javax.net.ssl.trustStore trusts
- * its key). Every reply is computed from a JSON data file, read again on each request:
+ * the JVM settings of the build (jdk.net.hosts.file maps api.vk.com here, javax.net.ssl.trustStore
+ * trusts its key). Every reply is computed from a JSON data file, read again on each request:
  *
  *   {"owner": id, "lp_key": "key",
  *    "users": [{"id", "first_name", "last_name", "sex", "online", "last_seen", "screen_name",
@@ -142,9 +142,10 @@ public class VkStandIn extends NanoHTTPD {
      * index-aligned; status 0 alone when there are none.
      */
     private JsonObject execute(JsonObject data, String code) {
-        Matcher owner = OWNER.matcher(code == null ? "" : code);
-        Matcher wall = WALL.matcher(code == null ? "" : code);
-        Matcher photos = PHOTOS.matcher(code == null ? "" : code);
+        String script = code == null ? "" : code;
+        Matcher owner = OWNER.matcher(script);
+        Matcher wall = WALL.matcher(script);
+        Matcher photos = PHOTOS.matcher(script);
         boolean isWall = wall.find();
         if (!owner.find() || !(isWall || photos.find()))
             return null;
