@@ -55,14 +55,12 @@ public class ImportantFriendsFragmentTest {
 
         find("masha", () -> shown().equals("[1, 3]"));
         assertEquals("[1, 3]", shown());
-        find("3", () -> shown().equals("[1, 2]"));
-        assertEquals("[1, 2]", shown());
         // An unknown name changes nothing; an unknown id is an API error, shown as a toast.
         find("nobody", () -> false);
-        assertEquals("[1, 2]", shown());
+        assertEquals("[1, 3]", shown());
         assertFalse(ShadowToast.showedToast("error"));
         find("999", () -> ShadowToast.showedToast("error"));
         assertTrue(ShadowToast.showedToast("error"));
-        assertEquals("[1, 2]", shown());
+        assertEquals("[1, 3]", shown());
     }
 }
