@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import vkstandin.StartApp;
 import vkstandin.VkStandIn;
@@ -43,8 +44,10 @@ public class VkWorld extends ExternalResource {
         standIn.stop();
     }
 
+    /** Writes a whole new file and moves it in, so the stand-in, which may be reading, never sees half of it. */
     public void write() throws IOException {
-        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        Path next = Files.write(Paths.get(file + ".next"), data.toString().getBytes(StandardCharsets.UTF_8));
+        Files.move(next, file, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 
     public JsonArray list(String name) {
