@@ -28,7 +28,7 @@ public class StorageTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    static Comment comment(int id, int fromId, int date) {
+    public static Comment comment(int id, int fromId, int date) {
         return new Gson().fromJson("{\"id\":" + id + ",\"from_id\":" + fromId + ",\"date\":" + date + "}", Comment.class);
     }
 

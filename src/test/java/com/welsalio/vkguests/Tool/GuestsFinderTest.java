@@ -15,16 +15,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import static com.welsalio.vkguests.Database.StorageTest.comment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class GuestsFinderTest {
 
     private static final int ME = 1;
-
-    private static Comment comment(int id, int fromId, int date) {
-        return new Gson().fromJson("{\"id\":" + id + ",\"from_id\":" + fromId + ",\"date\":" + date + "}", Comment.class);
-    }
 
     private static Post post(int id, int fromId, List<Comment> comments, Integer... likes) {
         Post post = new Post(id, fromId, ME, 100 + id, null);
