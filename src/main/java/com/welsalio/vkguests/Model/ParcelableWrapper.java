@@ -47,8 +47,7 @@ public class ParcelableWrapper implements Parcelable {
 
     @Override
     public int describeContents() {
-        // The returned value is passed through as the parcel's content flags.
-        return hashCode();
+        return 0;
     }
 
     @Override

@@ -1,10 +1,12 @@
 package com.welsalio.vkguests.Database;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.welsalio.vkguests.Model.Comment;
 import com.welsalio.vkguests.Model.Guest;
+import com.welsalio.vkguests.Model.ParcelableWrapper;
 import com.welsalio.vkguests.Model.Photo;
 import com.welsalio.vkguests.Model.Post;
 import com.welsalio.vkguests.Tool.AppUtils;
@@ -21,6 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,11 @@ public class StorageTest {
         List<Photo> photos = dao.getPhoto();
         assertEquals(80, photos.get(0).getComments().get(0).getId());
         assertEquals(Collections.singletonList(2), photos.get(0).getUserLiked());
+        // The blob's holder carries no file descriptor, whatever its hash.
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < 16; i++)
+            bundle.putParcelable("wrapper" + i, new ParcelableWrapper(null, null));
+        assertFalse(bundle.hasFileDescriptors());
 
         dao.getDaoSession().getGuestDao().insert(new Guest(4, 1100));
         dao.deleteDb();
