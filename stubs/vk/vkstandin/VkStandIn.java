@@ -7,12 +7,13 @@
  *   {"owner": id, "lp_key": "key",
  *    "users": [{"id", "first_name", "last_name", "sex", "online", "last_seen", "screen_name",
  *               "photo_50", "photo_100", "photo_200", "friends": [ids in hints order]}],
+ *    "groups": [{"id", "name", "photo_50", "photo_100", "photo_200"}],
  *    "wall": [{"id", "from_id", "date", "likes": [ids], "comments": [{"id", "from_id", "date", "text"}]}],
  *    "photos": [{"id", "likes": [ids], "comments": [...]}],
  *    "events": [{"user_id", "online": 1 or 0}], "lp_ts": position of the next long poll server}
  *
  * A negative time (date, last_seen) means that many seconds before now.
- * Methods: users.get, friends.get, execute (the app's two wall and photo scripts only),
+ * Methods: users.get, friends.get, groups.getById, execute (the app's two wall and photo scripts only),
  * messages.getLongPollServer, and the long poll itself at /lp. VK's sign-in cannot be had here:
  * TOKEN is the owner's token that the start hands to the app in its place.
  */
@@ -121,6 +122,20 @@ public class VkStandIn extends NanoHTTPD {
                 if (response == null)
                     return error(12, "Unable to compile code", params);
                 break;
+            case "groups.getById": {
+                JsonArray groups = new JsonArray();
+                for (String id : params.getOrDefault("group_ids", "").split(",")) {
+                    JsonObject group = null;
+                    for (JsonElement element : data.getAsJsonArray("groups"))
+                        if (element.getAsJsonObject().get("id").getAsString().equals(id.trim()))
+                            group = element.getAsJsonObject();
+                    if (group == null)
+                        return error(100, "One of the parameters specified was missing or invalid: group_ids is undefined", params);
+                    groups.add(group);
+                }
+                response = groups;
+                break;
+            }
             case "messages.getLongPollServer": {
                 JsonObject server = new JsonObject();
                 server.addProperty("key", lpKey(data));

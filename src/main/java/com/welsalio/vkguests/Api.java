@@ -104,6 +104,10 @@ public class Api {
         return new VKRequest("users.get", parameters);
     }
 
+    public static VKRequest getGroup(Collection<Integer> id) {
+        return new VKRequest("groups.getById", VKParameters.from("group_ids", id.toString().replaceAll("\\[|\\]", "")));
+    }
+
     public static VKRequest getLongPullServer() {
         return new VKRequest("messages.getLongPollServer", VKParameters.from("need_pts", "1"));
     }

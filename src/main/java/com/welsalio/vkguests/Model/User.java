@@ -4,16 +4,17 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * A VK user as users.get and friends.get return it, cached in table USER by userId.
- * lastSeen comes only from the API and is not stored.
+ * lastSeen comes only from the API and is not stored. A group from groups.getById keeps its name
+ * as the first name and an empty last name.
  */
 public class User {
 
     @SerializedName("id")
     private Long userId;
-    @SerializedName("first_name")
+    @SerializedName(value = "first_name", alternate = "name")
     private String firstName;
     @SerializedName("last_name")
-    private String lastName;
+    private String lastName = "";
     @SerializedName("photo_50")
     private String photo50;
     @SerializedName("photo_100")
@@ -28,6 +29,9 @@ public class User {
     private int sex;
     @SerializedName("last_seen")
     private LastSeen lastSeen;
+
+    public User() {
+    }
 
     public User(Long userId, String firstName, String lastName, String photo50, String photo100,
                 String photo200, int online, int friend, int sex) {

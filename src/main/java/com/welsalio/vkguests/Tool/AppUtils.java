@@ -128,10 +128,10 @@ public class AppUtils {
                     cids.add(id);
                 }
             }
-            if (uids != null) {
+            if (uids != null || gids != null) {
                 // rSum is a bit mask of which lists are non-empty: 8 for users, 4 for groups, 2
-                // for the third kind. Only the user request is added to the batch, so at most one
-                // response comes back.
+                // for the third kind. Users and groups each add a request, in that order; the
+                // third kind has none.
                 int rSum = 0;
                 List<VKRequest> requestList = new ArrayList<>();
                 if (uids != null && uids.size() > 0) {
@@ -140,6 +140,7 @@ public class AppUtils {
                 }
 
                 if (gids != null && gids.size() > 0) {
+                    requestList.add(Api.getGroup(gids));
                     rSum += 4;
                 }
 

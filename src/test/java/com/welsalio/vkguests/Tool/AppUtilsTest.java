@@ -41,17 +41,18 @@ public class AppUtilsTest {
         VkWorld.signIn(RuntimeEnvironment.getApplication());
         UserDao users = VKGuestsDAO.instance().getDaoSession().getUserDao();
         load();
-        // Only ids of users are asked for; 0, groups and chats are passed over.
+        // Users and groups are asked for, a group kept by its negative id; 0 and chats are passed over.
         load(-5, 2000000001);
-        load(2, 3, 0, 2000000001);
+        assertEquals("Клуб", VKGuestsDAO.users.get(-5L).getFirstName());
+        load(2, 3, 0, 2000000001, -5);
         assertEquals("Мария", VKGuestsDAO.users.get(2L).getFirstName());
-        assertEquals(2, VKGuestsDAO.users.size());
+        assertEquals(3, VKGuestsDAO.users.size());
         assertEquals("Олег", users.load(3L).getFirstName());
-        assertEquals(2, users.count());
+        assertEquals(3, users.count());
 
         // An API error (999 is unknown) reads the users, and groups by their negative id, from the DB.
         VKGuestsDAO.users.clear();
-        users.insert(new User(-5L, "Группа", "", null, null, null, 0, 0, 0));
+        users.insertOrReplace(new User(-5L, "Группа", "", null, null, null, 0, 0, 0));
         load(3, 999, -5);
         assertEquals("Олег", VKGuestsDAO.users.get(3L).getFirstName());
         assertEquals("Группа", VKGuestsDAO.users.get(-5L).getFirstName());
