@@ -201,7 +201,7 @@ public class GuestsFragment extends Fragment {
                 VKGuestsDAO.instance().getDaoSession().getGuestDao().insertInTx(guests);
                 // The callback may arrive after the activity closes; the list is refreshed only
                 // while it is still running.
-                if (!getActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     showGuests();
                 }
             }
@@ -213,6 +213,9 @@ public class GuestsFragment extends Fragment {
      * after loading any users missing from the cache.
      */
     private void showGuests() {
+        // A reply that arrives after the user left has no activity to read the period from.
+        if (getActivity() == null)
+            return;
         final List<Guest> guests = VKGuestsDAO.instance().getDaoSession()
                 .getGuestDao().queryBuilder()
                 .where(GuestDao.Properties.VisitTime.ge((new Date().getTime() / 1000) - (Pref.with(getActivity()).getPeriodActivity() * 24 * 3600)))
@@ -229,12 +232,13 @@ public class GuestsFragment extends Fragment {
             @Override
             public void done() {
                 // With no guests in the period the list keeps its previous contents and only the
-                // empty label is shown.
+                // empty label is shown. Once the view is gone, only the retained adapter is filled.
                 if (guests.size() > 0) {
                     recyclerGuestAdapter.setList(guests);
                     recyclerGuestAdapter.notifyDataSetChanged();
-                    tEmpty.setVisibility(View.GONE);
-                } else {
+                    if (tEmpty != null)
+                        tEmpty.setVisibility(View.GONE);
+                } else if (tEmpty != null) {
                     tEmpty.setVisibility(View.VISIBLE);
                 }
             }

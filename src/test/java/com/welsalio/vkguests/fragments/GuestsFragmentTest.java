@@ -1,8 +1,10 @@
 package com.welsalio.vkguests.fragments;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import vkstandin.StartApp;
 
@@ -85,5 +88,40 @@ public class GuestsFragmentTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://vk.com/id8", open.getDataString());
+    }
+
+    /** Turns to the last tab, which takes the guests tab away, and lets VK's answers in. */
+    private static void leave(MainActivity main) throws Exception {
+        ((ViewPager) main.findViewById(R.id.container)).setCurrentItem(3, false);
+        StartApp.idleUntil(() -> false, 1000);
+    }
+
+    /** Shows the tabs, hands VK's answer for the wall and photos on (its batch sends them 333 ms apart), then leaves. */
+    private static void leaveOnceTheWallArrives() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(400, TimeUnit.MILLISECONDS);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        leave(main);
+    }
+
+    @Test
+    public void leavingTheTabWhileItLoadsStillStoresTheGuests() throws Exception {
+        VkWorld.signIn(RuntimeEnvironment.getApplication());
+        GuestDao guests = VKGuestsDAO.instance().getDaoSession().getGuestDao();
+        // Gone before VK's answer is handed on: nothing is stored.
+        leave(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertTrue(VKGuestsDAO.instance().getPosts().isEmpty());
+        leaveOnceTheWallArrives();
+        assertEquals(2, VKGuestsDAO.instance().getPosts().size());
+        // Gone while VK is asked when the new guest came: the guest is stored all the same.
+        world.list("wall").get(0).getAsJsonObject().getAsJsonArray("likes").add(8);
+        world.write();
+        leaveOnceTheWallArrives();
+        assertEquals(8, guests.loadAll().get(0).getUserId());
+        // Gone while VK is asked who the stored guest, no friend, is.
+        VKGuestsDAO.users.clear();
+        leaveOnceTheWallArrives();
+        assertEquals("Ольга", VKGuestsDAO.users.get(8L).getFirstName());
     }
 }
