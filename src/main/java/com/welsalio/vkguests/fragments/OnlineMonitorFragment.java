@@ -150,9 +150,7 @@ public class OnlineMonitorFragment extends Fragment {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(getActivity(), OnlineUserLogActivity.class);
-            // Reads the user without a null check, unlike bindHolder, so clicking a row with no
-            // user throws.
-            intent.putExtra("uid", userActivity.getUser().getUserId().intValue());
+            intent.putExtra("uid", userActivity.getOnlineState().getUserId());
             startActivity(intent);
         }
     }
@@ -188,8 +186,9 @@ public class OnlineMonitorFragment extends Fragment {
     public void newonlineState(OnlineState onlineState) {
         boolean newUser = true;
         for (UserActivity userActivity : onlineStateAdapter.getList()) {
-            // Dereferences getUser without a null check. Only the first matching entry is updated.
-            if (userActivity.getUser().getUserId().longValue() == onlineState.getUserId()) {
+            // Matched by the state's user id, as a row's user may be null. Only the first matching
+            // entry is updated.
+            if (userActivity.getOnlineState().getUserId() == onlineState.getUserId()) {
                 userActivity.setOnlineState(onlineState);
                 newUser = false;
                 break;

@@ -69,5 +69,14 @@ public class OnlineMonitorFragmentTest {
         Intent log = shadowOf(main).getNextStartedActivity();
         assertEquals(OnlineUserLogActivity.class.getName(), log.getComponent().getClassName());
         assertEquals(2, log.getIntExtra("uid", 0));
+
+        // Someone who is not stored shows as his id; later states still find their rows, and his row opens his log.
+        EventBus.getDefault().post(new OnlineState(9, now + 1, 1));
+        EventBus.getDefault().post(new OnlineState(3, now + 2, 0));
+        StartApp.idleUntil(() -> false, 100);
+        assertEquals("Боря Тестов " + AppUtils.getStringDate(main, now + 2) + " оффлайн", row(list, 0));
+        assertEquals("id9 " + AppUtils.getStringDate(main, now + 1) + " онлайн", row(list, 1));
+        list.getChildAt(1).performClick();
+        assertEquals(9, shadowOf(main).getNextStartedActivity().getIntExtra("uid", 0));
     }
 }
