@@ -115,13 +115,15 @@ public class OnlineMonitor extends Service {
     }
 
     private void startLongPolling(String server, String key, long startTs) {
+        // Stopped while the server was fetched: no loop starts.
+        if (!updating)
+            return;
+        // Flags flip before the thread starts, so a stop from now on ends its loop.
+        updating = false;
+        running = true;
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // Flags flip on the new thread, so onCreate or a network event during this gap
-                // still sees updating.
-                updating = false;
-                running = true;
                 longPullHttpClient = new OkHttpClient();
                 longPullHttpClient.setConnectTimeout(25, TimeUnit.SECONDS);
                 // ts advances with each successful reply, so no update is fetched twice.
@@ -232,6 +234,7 @@ public class OnlineMonitor extends Service {
      */
     private void stopLongPolling() {
         cancelLongPullRequest();
+        updating = false;
         running = false;
     }
 

@@ -47,6 +47,10 @@ public class OnlineMonitorTest {
         VkWorld.signIn(app);
         EventBus.getDefault().register(this);
         OnlineStateDao states = VKGuestsDAO.instance().getDaoSession().getOnlineStateDao();
+        // Stopped while its server is fetched, the monitor starts no loop.
+        Robolectric.buildService(OnlineMonitor.class).create().destroy();
+        StartApp.idleUntil(() -> false, 1000);
+        assertEquals(0, world.standIn.longPolls.get());
         ServiceController<OnlineMonitor> monitor = Robolectric.buildService(OnlineMonitor.class).create();
         try {
             assertTrue(StartApp.idleUntil(() -> states.count() == 3, 5000));
