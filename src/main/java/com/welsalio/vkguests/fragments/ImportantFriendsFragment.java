@@ -150,7 +150,8 @@ public class ImportantFriendsFragment extends Fragment {
 
             @Override
             public void onError(VKError error) {
-                Toast.makeText(getContext(), "error", Toast.LENGTH_SHORT).show();
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "error", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -1,7 +1,10 @@
 package com.welsalio.vkguests.fragments;
 
+import android.support.v4.view.ViewPager;
+
 import com.welsalio.vkguests.MainActivity;
 import com.welsalio.vkguests.Model.User;
+import com.welsalio.vkguests.R;
 import com.welsalio.vkguests.Tool.RecyclerViewAdapterLV;
 import com.welsalio.vkguests.VkWorld;
 
@@ -62,5 +65,13 @@ public class ImportantFriendsFragmentTest {
         find("999", () -> ShadowToast.showedToast("error"));
         assertTrue(ShadowToast.showedToast("error"));
         assertEquals("[1, 3]", shown());
+
+        // Leaving the tab while the friends of an unknown id are asked for shows nothing.
+        ShadowToast.reset();
+        tab.fUid.setText("999");
+        tab.bFindImportant.performClick();
+        ((ViewPager) tab.getActivity().findViewById(R.id.container)).setCurrentItem(3, false);
+        StartApp.idleUntil(() -> false, 1000);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }
