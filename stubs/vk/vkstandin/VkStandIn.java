@@ -125,10 +125,7 @@ public class VkStandIn extends NanoHTTPD {
             case "groups.getById": {
                 JsonArray groups = new JsonArray();
                 for (String id : params.getOrDefault("group_ids", "").split(",")) {
-                    JsonObject group = null;
-                    for (JsonElement element : data.getAsJsonArray("groups"))
-                        if (element.getAsJsonObject().get("id").getAsString().equals(id.trim()))
-                            group = element.getAsJsonObject();
+                    JsonObject group = stored(data.getAsJsonArray("groups"), id.trim());
                     if (group == null)
                         return error(100, "One of the parameters specified was missing or invalid: group_ids is undefined", params);
                     groups.add(group);
@@ -261,7 +258,11 @@ public class VkStandIn extends NanoHTTPD {
     }
 
     private static JsonObject stored(JsonObject data, String idOrName) {
-        for (JsonElement element : data.getAsJsonArray("users")) {
+        return stored(data.getAsJsonArray("users"), idOrName);
+    }
+
+    private static JsonObject stored(JsonArray list, String idOrName) {
+        for (JsonElement element : list) {
             JsonObject user = element.getAsJsonObject();
             if (user.get("id").getAsString().equals(idOrName)
                     || (user.has("screen_name") && user.get("screen_name").getAsString().equals(idOrName)))

@@ -90,8 +90,8 @@ public class GuestsFragmentTest {
         assertEquals("https://vk.com/id8", open.getDataString());
     }
 
-    /** Turns to the last tab, which takes the guests tab away, and lets VK's answers in. */
-    private static void leave(MainActivity main) throws Exception {
+    /** Turns to the last tab, which takes the first two tabs away, and lets VK's answers in. */
+    static void leave(FragmentActivity main) throws Exception {
         ((ViewPager) main.findViewById(R.id.container)).setCurrentItem(3, false);
         StartApp.idleUntil(() -> false, 1000);
     }

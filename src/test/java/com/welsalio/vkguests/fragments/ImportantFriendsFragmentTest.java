@@ -1,10 +1,7 @@
 package com.welsalio.vkguests.fragments;
 
-import android.support.v4.view.ViewPager;
-
 import com.welsalio.vkguests.MainActivity;
 import com.welsalio.vkguests.Model.User;
-import com.welsalio.vkguests.R;
 import com.welsalio.vkguests.Tool.RecyclerViewAdapterLV;
 import com.welsalio.vkguests.VkWorld;
 
@@ -70,8 +67,7 @@ public class ImportantFriendsFragmentTest {
         ShadowToast.reset();
         tab.fUid.setText("999");
         tab.bFindImportant.performClick();
-        ((ViewPager) tab.getActivity().findViewById(R.id.container)).setCurrentItem(3, false);
-        StartApp.idleUntil(() -> false, 1000);
+        GuestsFragmentTest.leave(tab.getActivity());
         assertEquals(0, ShadowToast.shownToastCount());
     }
 }
