@@ -43,7 +43,7 @@ public class ParcelableUtil {
 
     public static void parcePost(List<Post> posts) {
         for (Post post: posts) {
-            prcePost(post);
+            parcePost(post);
         }
     }
 
@@ -51,7 +51,7 @@ public class ParcelableUtil {
      * Overwrites data with the current comments and liked user ids; call before saving so the blob
      * matches the lists.
      */
-    private static void prcePost(Post post) {
+    private static void parcePost(Post post) {
         ParcelableWrapper wrapper = new ParcelableWrapper(post.getComments(), post.getUserLiked());
         post.setData(marshall(wrapper));
     }
@@ -72,28 +72,28 @@ public class ParcelableUtil {
         }
     }
 
-    public static void parcePhoto(List<Photo> posts) {
-        for (Photo post: posts) {
-            prcePhoto(post);
+    public static void parcePhoto(List<Photo> photos) {
+        for (Photo photo: photos) {
+            parcePhoto(photo);
         }
     }
 
-    private static void prcePhoto(Photo post) {
-        ParcelableWrapper wrapper = new ParcelableWrapper(post.getComments(), post.getUserLiked());
-        post.setData(marshall(wrapper));
+    private static void parcePhoto(Photo photo) {
+        ParcelableWrapper wrapper = new ParcelableWrapper(photo.getComments(), photo.getUserLiked());
+        photo.setData(marshall(wrapper));
     }
 
-    public static void unParcePhoto(List<Photo> posts) {
-        for (Photo post: posts) {
-            unParcePhoto(post);
+    public static void unParcePhoto(List<Photo> photos) {
+        for (Photo photo: photos) {
+            unParcePhoto(photo);
         }
     }
 
-    private static void unParcePhoto(Photo post) {
-        if (post.getData() != null && post.getData().length > 0) {
-            ParcelableWrapper wrapper = unmarshall(post.getData(), ParcelableWrapper.CREATOR);
-            post.setComments(wrapper.getComments());
-            post.setUserLiked(wrapper.getUserLiked());
+    private static void unParcePhoto(Photo photo) {
+        if (photo.getData() != null && photo.getData().length > 0) {
+            ParcelableWrapper wrapper = unmarshall(photo.getData(), ParcelableWrapper.CREATOR);
+            photo.setComments(wrapper.getComments());
+            photo.setUserLiked(wrapper.getUserLiked());
         }
     }
 
