@@ -14,16 +14,12 @@ import com.welsalio.vkguests.Database.VKGuestsDAO;
 import com.welsalio.vkguests.Model.Guest;
 import com.welsalio.vkguests.Model.Photo;
 import com.welsalio.vkguests.Model.Post;
-import com.welsalio.vkguests.Model.ResponseModel.FullPhotoResponse;
-import com.welsalio.vkguests.Model.ResponseModel.FullWallResponse;
-import com.welsalio.vkguests.Model.ResponseModel.UserResponse;
 import com.welsalio.vkguests.Model.User;
 import com.welsalio.vkguests.Pref;
 import com.welsalio.vkguests.Tool.GuestsFinder;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 
 public class GuestsUpdater extends IntentService {
@@ -87,8 +83,8 @@ public class GuestsUpdater extends IntentService {
         try {
             List<Post> oldPosts, newPosts;
             List<Photo> oldPhoto, newPhotos;
-            newPosts = GuestsFinder.initPost((FullWallResponse) Api.getFullWall(this).execute().body());
-            newPhotos = GuestsFinder.initPhoto((FullPhotoResponse) Api.getFullPhoto(this).execute().body());
+            newPosts = GuestsFinder.initPost(Api.getFullWall(this).execute().body());
+            newPhotos = GuestsFinder.initPhoto(Api.getFullPhoto(this).execute().body());
             oldPosts = VKGuestsDAO.instance().getPosts();
             oldPhoto = VKGuestsDAO.instance().getPhoto();
 
@@ -119,7 +115,7 @@ public class GuestsUpdater extends IntentService {
         }
         List<User> users = null;
         if (uids.size() > 0) {
-            users = ((UserResponse) Api.getUsers(this, uids).execute().body()).getUsers();
+            users = Api.getUsers(this, uids).execute().body().getUsers();
         }
 
         for (Guest g : guests) {
