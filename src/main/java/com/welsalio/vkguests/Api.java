@@ -140,14 +140,13 @@ public class Api {
     }
 
     /**
-     * userId is sent as the friend count, not as a user id; values of 0 or below leave count
-     * unset.
+     * Friends of the token's owner; a count of 0 or below leaves count unset.
      */
-    static Call<FriendResponse> getFriends(Context context, int userId) {
+    static Call<FriendResponse> getFriends(Context context, int count) {
         HashMap<String, String> params = getGroupParam(context);
         params.put("fields", "photo_50,photo_100,photo_200,online,is_friend,last_seen,sex");
-        if (userId > 0)
-            params.put("count", String.valueOf(userId));
+        if (count > 0)
+            params.put("count", String.valueOf(count));
         return getApiVK().getFriends(params);
     }
 
