@@ -76,12 +76,12 @@ public class VKGuestsDAO {
         daoSession.getPostDao().deleteAll();
     }
 
-    public void updateUser(List<User> userState) {
+    public void updateUser(List<User> userList) {
         // Rows are replaced by key in one transaction, then the cache is refreshed so getUser sees
         // the new objects.
-        daoSession.getUserDao().insertOrReplaceInTx(userState);
-        for (User userState1: userState) {
-            users.put(userState1.getUserId(), userState1);
+        daoSession.getUserDao().insertOrReplaceInTx(userList);
+        for (User user: userList) {
+            users.put(user.getUserId(), user);
         }
     }
 
