@@ -45,7 +45,7 @@ public class GuestsRatingFragment extends Fragment {
     TextView tEmpty;
     Unbinder unbinder;
 
-    GuestRatingAdapter recyclerGuestAdapter;
+    GuestRatingAdapter guestRatingAdapter;
 
     /**
      * Descending by visit count; equal counts compare as 0, so Collections.sort keeps their
@@ -65,13 +65,13 @@ public class GuestsRatingFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Builds the rating only when the adapter is first created; otherwise the existing list is
         // reused.
-        if (recyclerGuestAdapter == null) {
-            recyclerGuestAdapter = new GuestRatingAdapter(getContext(), new ArrayList<>());
+        if (guestRatingAdapter == null) {
+            guestRatingAdapter = new GuestRatingAdapter(getContext(), new ArrayList<>());
             showRating();
-        } else if (recyclerGuestAdapter.getItemCount() == 0) {
+        } else if (guestRatingAdapter.getItemCount() == 0) {
             tEmpty.setVisibility(View.VISIBLE);
         }
-        recyclerView.setAdapter(recyclerGuestAdapter);
+        recyclerView.setAdapter(guestRatingAdapter);
         return view;
     }
 
@@ -106,11 +106,11 @@ public class GuestsRatingFragment extends Fragment {
             @Override
             public void done() {
                 if (guestRatings.size() > 0) {
-                    recyclerGuestAdapter.setList(guestRatings);
+                    guestRatingAdapter.setList(guestRatings);
                     // Sorts the list held by the adapter in place, after it is set and before the
                     // change notification.
-                    Collections.sort(recyclerGuestAdapter.getList(), ratingComparator);
-                    recyclerGuestAdapter.notifyDataSetChanged();
+                    Collections.sort(guestRatingAdapter.getList(), ratingComparator);
+                    guestRatingAdapter.notifyDataSetChanged();
                     tEmpty.setVisibility(View.GONE);
                 } else {
                     tEmpty.setVisibility(View.VISIBLE);
