@@ -183,7 +183,7 @@ public class OnlineMonitorFragment extends Fragment {
      * Registered only between onStart and onStop.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void newonlineState(OnlineState onlineState) {
+    public void newOnlineState(OnlineState onlineState) {
         boolean newUser = true;
         for (UserActivity userActivity : onlineStateAdapter.getList()) {
             // Matched by the state's user id, as a row's user may be null. Only the first matching
